@@ -64,9 +64,10 @@ public class KeyboardPlugin extends YTBasePlugin {
         @Override
         public void afterKeyInput(YTSafeKeyboard mKeyboard, String value, int keyCode) {
             Key key = KeyHelper.toKey(inputRandomKey.getBytes());
-            if (mKeyboard.getInputText().length() > 0) {
+            lastData = new StringBuffer();
+            for (int i = 0; i < mKeyboard.getInputText().length(); i++) {
                 lastData = CipherHelper.encrypt(lastData,
-                        String.valueOf(mKeyboard.getInputText().charAt(mKeyboard.getInputText().length() - 1)), key);
+                        String.valueOf(mKeyboard.getInputText().charAt(i)), key);
             }
             String ystars = "";
             for (int i = 0; i < keyCode; i++) {

@@ -66,13 +66,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 intent.putExtra("loadUrl", url + NativePlugin.ORDERNO);
                 startActivityForResult(intent,1010);
             }else if(-1==resp.errCode){
-                // No failure branch calls mResult, so Dart gets no reply on failure or cancel.
+                XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "支付失败"+resp.errCode, Toast.LENGTH_SHORT).show();
                 finish();
             }else if(-2==resp.errCode) {
+                XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "用户取消", Toast.LENGTH_SHORT).show();
                 finish();
             }else {
+                XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "支付失败"+resp.errCode, Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -268,7 +268,7 @@ public class YTSafeKeyboard extends Dialog {
 		keyboard.setListener(keyListener);
 		// Clearing first means a rebuild replaces the board instead of stacking a second one.
 		contentLayout.removeAllViews();
-		contentLayout.addView(keyboard.getSelfView());
+		contentLayout.addView(keyboard.getView());
 	}
 
 	//检查键盘配置对象

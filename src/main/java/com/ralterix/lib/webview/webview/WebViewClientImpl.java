@@ -58,14 +58,14 @@ private NativePlugin nativePlugin;
 		Map<String,String> extra= new HashMap<String,String>();
 		
 		try{ 
-			// Referer is the part of the URL before the "/XAMBank" path
-			String head=url.substring(0, url.indexOf("/XAMBank"));
-			Logs.d("dev", head);
-			extra.put("Referer", head);
 			if(url.startsWith("http")||url.startsWith("https")){
 			}else{
 				return true;
 			}
+			// Referer is the part of the URL before the "/XAMBank" path
+			String head=url.substring(0, url.indexOf("/XAMBank"));
+			Logs.d("dev", head);
+			extra.put("Referer", head);
 			    
 		}catch(Exception e){
 		}

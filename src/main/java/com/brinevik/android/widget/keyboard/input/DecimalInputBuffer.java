@@ -70,8 +70,10 @@ public class DecimalInputBuffer implements InputBuffer {
     }
 
     public void setPrecision(int maxIntegerCount, int maxDecimalCount) {
-        if ((maxIntegerCount >= intCount) && (maxDecimalCount >= decimalCount))
-            intCount = maxIntegerCount;
+        if ((maxIntegerCount >= intCount) && (maxDecimalCount >= decimalCount)) {
+            maxIntegerDigits = maxIntegerCount;
+            maxDecimalDigits = maxDecimalCount;
+        }
     }
 
     @Override
@@ -152,7 +154,8 @@ public class DecimalInputBuffer implements InputBuffer {
                 this.append(value.charAt(i) + "");
             }
         } else {
-            // split drops trailing empty strings, so "12." lands here and its point is lost.
+            // split drops trailing empty strings, so "12." lands here; the whole value is
+            // replayed, so its point is kept.
             intStr = pointStr[0];
             if (!ValidateTools.isNumOnly(intStr)) {
                 return;
@@ -166,8 +169,8 @@ public class DecimalInputBuffer implements InputBuffer {
             decimalPart = new StringBuffer();
             decimalCount = 0;
 
-            for (int i = 0; i < intStr.length(); i++) {
-                this.append(intStr.charAt(i) + "");
+            for (int i = 0; i < value.length(); i++) {
+                this.append(value.charAt(i) + "");
             }
         }
     }

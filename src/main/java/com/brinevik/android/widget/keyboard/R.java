@@ -1,4 +1,4 @@
-package com.brinevik.android.widget.keyboard.skin;
+package com.brinevik.android.widget.keyboard;
 
 @SuppressWarnings("all")
 public final class R {
@@ -18,13 +18,13 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int isEncrypt = 2130903305;
-        public static final int isKeyHighlight = 2130903306;
-        public static final int isKeyRandom = 2130903307;
-        public static final int isModal = 2130903309;
-        public static final int isShowEnlargeView = 2130903310;
-        public static final int keyboardType = 2130903323;
-        public static final int maxInputLen = 2130903414;
+        public static final int isEncrypt = 2130772233;
+        public static final int isKeyHighlight = 2130772234;
+        public static final int isKeyRandom = 2130772235;
+        public static final int isModal = 2130772237;
+        public static final int isShowEnlargeView = 2130772238;
+        public static final int keyboardType = 2130772251;
+        public static final int maxInputLen = 2130772342;
 
         private attr() {
         }
@@ -263,8 +263,8 @@ public final class R {
 
     public static final class styleable {
         public static final int[] SafeEditText = {
-                2130903305, 2130903306, 2130903307, 2130903309,
-                2130903310, 2130903323, 2130903414
+                2130772233, 2130772234, 2130772235, 2130772237,
+                2130772238, 2130772251, 2130772342
         };
         public static final int SafeEditText_isEncrypt = 0;
         public static final int SafeEditText_isKeyHighlight = 1;
