@@ -17,12 +17,11 @@ import java.util.List;
 /** Test helper: a finger on the secure keyboard's keys. */
 public final class Keys {
 
-    /** Sets the keyboard configuration anew: YTSafeKeyboard otherwise keeps the first one. */
-    public static void init(YTKeyboardConfiguration config) throws Exception {
+    /** Forgets the keyboard configuration, which YTSafeKeyboard.init otherwise sets only once. */
+    public static void reset() throws Exception {
         Field field = YTSafeKeyboard.class.getDeclaredField("configuration");
         field.setAccessible(true);
         field.set(null, null);
-        YTSafeKeyboard.init(config);
     }
 
     /** The shown keys whose labels are given, in that order. */

@@ -35,9 +35,9 @@ public class YTSafeEditTextTest {
     }
 
     @Test
-    public void touchOpensTheKeyboardAndStarsShowAnEncryptedInput() throws Exception {
+    public void touchOpensTheKeyboardAndStarsShowAnEncryptedInput() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Keys.init(new YTKeyboardConfiguration.Builder(activity).build());
+        YTSafeKeyboard.init(new YTKeyboardConfiguration.Builder(activity).build());
         YTSafeEditText field = field(activity, "number", "true");
         long now = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -51,9 +51,9 @@ public class YTSafeEditTextTest {
     }
 
     @Test
-    public void focusOpensTheKeyboardAndAPlainInputShows() throws Exception {
+    public void focusOpensTheKeyboardAndAPlainInputShows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Keys.init(new YTKeyboardConfiguration.Builder(activity).build());
+        YTSafeKeyboard.init(new YTKeyboardConfiguration.Builder(activity).build());
         YTSafeEditText field = field(activity, "idcard", "false");
         assertFalse(field.keyboard.isShowing());
         field.requestFocus();

@@ -45,7 +45,8 @@ public class YTSafeKeyboardTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Keys.init(new YTKeyboardConfiguration.Builder(activity).titleName("测试键盘").build());
+        Keys.reset();
+        YTSafeKeyboard.init(new YTKeyboardConfiguration.Builder(activity).titleName("测试键盘").build());
     }
 
     /** A keyboard with its listeners, shown. */
