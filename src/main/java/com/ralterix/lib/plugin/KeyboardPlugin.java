@@ -64,10 +64,10 @@ public class KeyboardPlugin extends YTBasePlugin {
         @Override
         public void afterKeyInput(YTSafeKeyboard mKeyboard, String value, int keyCode) {
             Key key = KeyHelper.toKey(inputRandomKey.getBytes());
+            String input = mKeyboard.getInputText();
             lastData = new StringBuffer();
-            for (int i = 0; i < mKeyboard.getInputText().length(); i++) {
-                lastData = CipherHelper.encrypt(lastData,
-                        String.valueOf(mKeyboard.getInputText().charAt(i)), key);
+            for (int i = 0; i < input.length(); i++) {
+                lastData = CipherHelper.encrypt(lastData, String.valueOf(input.charAt(i)), key);
             }
             String ystars = "";
             for (int i = 0; i < keyCode; i++) {
