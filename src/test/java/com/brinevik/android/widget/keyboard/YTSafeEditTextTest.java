@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
+
+import com.brinevik.android.widget.keyboard.assist.KeyboardHideState;
+import com.brinevik.android.widget.keyboard.listener.KeyboardStateListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +69,40 @@ public class YTSafeEditTextTest {
 
         Keys.click(field.keyboard, "3", "X");
         assertEquals("3X", field.getText().toString());
+    }
+
+    @Test
+    public void anOutsideTouchOnTheFieldKeepsTheKeyboardAndOneElsewhereCancelsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YTSafeKeyboard.init(new YTKeyboardConfiguration.Builder(activity).build());
+        YTSafeEditText field = field(activity, "money", "false");
+        final List<KeyboardHideState> hidden = new ArrayList<KeyboardHideState>();
+        field.keyboard.setKeyboardStateListener(new KeyboardStateListener() {
+            @Override
+            public void onShowKeyboard(YTSafeKeyboard keyboard) {
+            }
+
+            @Override
+            public void onHideKeyboard(YTSafeKeyboard keyboard, KeyboardHideState state) {
+                hidden.add(state);
+            }
+        });
+        field.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] place = new int[2];
+        field.getLocationOnScreen(place);
+        long now = SystemClock.uptimeMillis();
+
+        field.keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE,
+                place[0] + 1, place[1] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(field.keyboard.isShowing());
+        assertTrue(hidden.isEmpty());
+
+        field.keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE,
+                place[0] + field.getWidth() + 1, place[1] + field.getHeight() + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(field.keyboard.isShowing());
+        assertEquals(KeyboardHideState.CANCEL, hidden.get(0));
     }
 }
