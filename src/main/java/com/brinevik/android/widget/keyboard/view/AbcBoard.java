@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.widget.keyboard.R;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * 字母键盘<br/>
@@ -79,15 +77,8 @@ public class AbcBoard extends BaseKeyboard {
 
     @Override
     protected void showAlternateKeys() {
-        Random random = new Random();
-        List<Integer> oldRandoms = new ArrayList<Integer>();
-        // Draws until all 26 indices are seen, so every letter appears exactly once.
-        while (oldRandoms.size() < abcButtons.length) {
-            int newRandom = random.nextInt(abcButtons.length);
-            if (!oldRandoms.contains(newRandom)) {
-                oldRandoms.add(newRandom);
-            }
-        }
+        // Every letter appears exactly once.
+        List<Integer> oldRandoms = randomOrder(abcButtons.length);
         for (int index = 0; index < abcIds.length; index++) {
             showLetter(index, oldRandoms.get(index));
         }
@@ -112,20 +103,8 @@ public class AbcBoard extends BaseKeyboard {
         }
     }
 
-    /**
-     * As SignBoard's: raw screen coordinates with exclusive edges, null meaning no key.
-     */
     Button findButtonAt(float x, float y) {
-        Button result = null;
-        for (Button btn : abcButtons) {
-            int[] buttonPos = new int[2];
-            btn.getLocationOnScreen(buttonPos);
-            if ((x > buttonPos[0]) && (x < buttonPos[0] + btn.getWidth())
-                    && (y > buttonPos[1]) && (y < buttonPos[1] + btn.getHeight())) {
-                result = btn;
-            }
-        }
-        return result;
+        return findButtonAt(abcButtons, x, y);
     }
 
     /**

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
 public abstract class BaseKeyboard {
     protected View contentView;
     protected Context context;
@@ -65,6 +69,39 @@ public abstract class BaseKeyboard {
     }
 
     protected abstract void styleKey(Button key);
+
+    /**
+     * The indices 0 to count - 1 in a random order: draws until all are seen, so each appears
+     * exactly once.
+     */
+    protected static List<Integer> randomOrder(int count) {
+        Random random = new Random();
+        List<Integer> oldRandoms = new ArrayList<Integer>();
+        while (oldRandoms.size() < count) {
+            int newRandom = random.nextInt(count);
+            if (!oldRandoms.contains(newRandom)) {
+                oldRandoms.add(newRandom);
+            }
+        }
+        return oldRandoms;
+    }
+
+    /**
+     * Raw screen coordinates are used, with exclusive edges, so a touch exactly on a border hits
+     * nothing. On overlap the last match wins, and null means no key.
+     */
+    protected static Button findButtonAt(Button[] keys, float x, float y) {
+        Button result = null;
+        for (Button btn : keys) {
+            int[] buttonPos = new int[2];
+            btn.getLocationOnScreen(buttonPos);
+            if ((x > buttonPos[0]) && (x < buttonPos[0] + btn.getWidth())
+                    && (y > buttonPos[1]) && (y < buttonPos[1] + btn.getHeight())) {
+                result = btn;
+            }
+        }
+        return result;
+    }
 
     public enum KeyAction {
         OK, CANCEL, DELETE, CLEAN;

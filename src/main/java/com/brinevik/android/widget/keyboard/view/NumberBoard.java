@@ -7,9 +7,7 @@ import android.widget.Button;
 import com.brinevik.android.widget.keyboard.R;
 import com.brinevik.android.widget.keyboard.assist.KeyboardViewType;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * 数字键盘<br/>
@@ -123,16 +121,8 @@ public class NumberBoard extends BaseKeyboard {
 
 	@Override
 	public void showAlternateKeys() {
-		// Draws until all ten distinct values are seen, giving a permutation in which each digit
-		// appears exactly once.
-		Random random = new Random();
-		List<Integer> oldRandoms = new ArrayList<Integer>();
-		while (oldRandoms.size() < numberButtons.length) {
-			int newRandom = random.nextInt(numberButtons.length);
-			if (!oldRandoms.contains(newRandom)) {
-				oldRandoms.add(newRandom);
-			}
-		}
+		// A permutation in which each digit appears exactly once.
+		List<Integer> oldRandoms = randomOrder(numberButtons.length);
 
 		for (int index = 0; index < numberIds.length; index++) {
 			numberButtons[index] = (Button) contentView

@@ -6,9 +6,7 @@ import android.widget.Button;
 
 import com.brinevik.android.widget.keyboard.R;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * 符号键盘<br/>
@@ -89,15 +87,8 @@ public class SignBoard extends BaseKeyboard {
     @Override
     protected void showAlternateKeys() {
 
-        Random random = new Random();
-        List<Integer> oldRandoms = new ArrayList<Integer>();
-        // Draws until all 32 indices are seen, so every symbol appears exactly once.
-        while (oldRandoms.size() < signButtons.length) {
-            int newRandom = random.nextInt(signButtons.length);
-            if (!oldRandoms.contains(newRandom)) {
-                oldRandoms.add(newRandom);
-            }
-        }
+        // Every symbol appears exactly once.
+        List<Integer> oldRandoms = randomOrder(signButtons.length);
         for (int index = 0; index < signIds.length; index++) {
             signButtons[index] = (Button) contentView
                     .findViewById(signIds[index]);
@@ -110,24 +101,8 @@ public class SignBoard extends BaseKeyboard {
         }
     }
 
-    /**
-     * Raw screen coordinates are used, with exclusive edges, so a touch exactly on a border hits
-     * nothing. On overlap the last match wins, and null means no key.
-     */
     Button findButtonAt(float x, float y) {
-        Button result = null;
-        for (int k = 0; k < signButtons.length; k++) {
-            Button btn = signButtons[k];
-            int[] buttonPos = new int[2];
-            btn.getLocationOnScreen(buttonPos);
-
-            if ((x > buttonPos[0]) && (x < buttonPos[0] + btn.getWidth())
-                    && (y > buttonPos[1]) && (y < buttonPos[1] + btn.getHeight())) {
-                // hit
-                result = btn;
-            }
-        }
-        return result;
+        return findButtonAt(signButtons, x, y);
     }
 
     /**
