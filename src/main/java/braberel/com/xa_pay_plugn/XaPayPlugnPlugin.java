@@ -59,6 +59,10 @@ public class XaPayPlugnPlugin implements MethodChannel.MethodCallHandler {
             mResult.success(aliResponseUrl);
             Log.d("TAG", "接收到的URL222：" + aliResponseUrl);
           }
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 1010 && mResult != null) {
+          // Closed without a URL, e.g. with back. A page that handed the payment to WeChat returns
+          // RESULT_FIRST_USER instead, and WXPayEntryActivity answers.
+          mResult.success(null);
         }
         // Returning false leaves the result unconsumed, so other listeners still receive it.
         return false;

@@ -25,6 +25,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -119,6 +120,12 @@ public class XaPayPlugnPluginTest {
         Intent data = payState(started.intent, "http://127.0.0.1/XAMBank/done.do");
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, data);
         assertEquals(List.of("http://127.0.0.1/XAMBank/done.do"), result.values);
+
+        // Closed with back: the call is answered with no URL.
+        call("payment", "http://127.0.0.1/XAMBank/pay.do?orderNo=8");
+        started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("http://127.0.0.1/XAMBank/done.do", null), result.values);
     }
 
     @Test
@@ -166,11 +173,21 @@ public class XaPayPlugnPluginTest {
         shadowOf(callback).receiveResult(started.intent, Activity.RESULT_OK, data);
         assertEquals(List.of(true, "http://127.0.0.1/XAMBank/paid.do"), result.values);
         assertTrue(callback.isFinishing());
+
+        // Back on the callback page: no URL, and the call is answered with null.
+        callback = wechatAnswers(WXPayEntryActivity.class, resp);
+        started = shadowOf(callback).getNextStartedActivityForResult();
+        shadowOf(callback).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(true, "http://127.0.0.1/XAMBank/paid.do", null), result.values);
+        assertTrue(callback.isFinishing());
     }
 
     @Test
     public void wechatPayFailuresGiveTheErrCodeAndClose() {
         call("payment", "http://127.0.0.1/XAMBank/pay.do");
+        // The page handed the payment to WeChat: the call waits for WXPayEntryActivity.
+        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_FIRST_USER, null);
         int[] codes = {-1, -2, -3};
         String[] toasts = {"支付失败-1", "用户取消", "支付失败-3"};
         for (int i = 0; i < codes.length; i++) {

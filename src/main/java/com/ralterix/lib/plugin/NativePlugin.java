@@ -381,6 +381,8 @@ public class NativePlugin extends YTBasePlugin {
 					ORDERNO = object.optString("outTradeNo");
 					boolean isme = api.sendReq(req);
 					if (isme==true) {
+						// The pending payment call is left for WXPayEntryActivity to answer.
+						activity.setResult(Activity.RESULT_FIRST_USER);
 						activity.finish();
 					}
 				} catch (JSONException e) {

@@ -87,9 +87,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "微信回调onActivityResult" );
         if (1010==requestCode){
-            // The returned Intent is not null-checked. WebViewActivity must set a result carrying
-            // "URL".
-            String url = data.getStringExtra("URL");
+            // WebViewActivity returns "URL"; closed with back it returns no data, and the URL is null.
+            String url = data == null ? null : data.getStringExtra("URL");
             Log.d(TAG,"接收到的URL333："+url);
             // Without a pending result, the URL is only logged.
             if (XaPayPlugnPlugin.mResult!=null){
