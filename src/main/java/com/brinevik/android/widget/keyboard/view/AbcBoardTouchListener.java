@@ -59,6 +59,15 @@ class AbcBoardTouchListener implements View.OnTouchListener {
                 board.setHighlighted(board.pressedButton, false);
                 board.pressedButton = null;
                 break;
+
+            // A cancelled gesture, e.g. taken by a parent view, inputs nothing.
+            case MotionEvent.ACTION_CANCEL:
+                if (board.helper != null) {
+                    board.helper.dismiss();
+                }
+                board.setHighlighted(board.pressedButton, false);
+                board.pressedButton = null;
+                break;
         }
         return true;
     }

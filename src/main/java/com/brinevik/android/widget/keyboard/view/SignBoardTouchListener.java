@@ -63,6 +63,14 @@ class SignBoardTouchListener implements View.OnTouchListener {
                 // Cleared so the next gesture starts with no key pressed.
                 board.pressedButton = null;
                 break;
+
+            // A cancelled gesture, e.g. taken by a parent view, inputs nothing.
+            case MotionEvent.ACTION_CANCEL:
+                if (board.helper != null)
+                    board.helper.dismiss();
+                board.setHighlighted(board.pressedButton, false);
+                board.pressedButton = null;
+                break;
         }
         return true;
     }
