@@ -2,6 +2,7 @@ package com.ralterix.lib.webview.webview;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -53,7 +54,11 @@ private NativePlugin nativePlugin;
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		Map<String,String> extra= new HashMap<String,String>();
 		
@@ -82,7 +87,9 @@ private NativePlugin nativePlugin;
 		case ERROR_BAD_URL:
 			break;
 		}
-		nativePlugin.hideWaitPanel();
+		if (nativePlugin != null) {
+			nativePlugin.hideWaitPanel();
+		}
 		// 简单页面报错
 		if (view.canGoBack()) {
 			view.goBack();
@@ -94,14 +101,18 @@ private NativePlugin nativePlugin;
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		nativePlugin.showWaitPanel("");
+		if (nativePlugin != null) {
+			nativePlugin.showWaitPanel("");
+		}
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 
 		super.onPageFinished(view, url);
-		nativePlugin.hideWaitPanel();
+		if (nativePlugin != null) {
+			nativePlugin.hideWaitPanel();
+		}
 	}
 
 	@Override

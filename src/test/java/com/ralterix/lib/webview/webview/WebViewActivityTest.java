@@ -299,6 +299,9 @@ public class WebViewActivityTest {
         assertEquals(Intent.ACTION_VIEW, wechat.getAction());
         assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), wechat.getData());
         assertNull(lastCall());
+        // Without WeChat installed the link is dropped.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=2"));
 
         client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:8080/XAMBank/next.do");
         assertEquals("http://127.0.0.1:8080/XAMBank/next.do", lastCall());
@@ -335,5 +338,11 @@ public class WebViewActivityTest {
             }
         }, null);
         assertTrue(cancelled[0]);
+
+        // A client made without a plugin loads pages with no wait panel.
+        WebViewClientImpl plain = new WebViewClientImpl(activity);
+        plain.onPageStarted(webView, PAGE, null);
+        plain.onPageFinished(webView, PAGE);
+        plain.onReceivedError(webView, WebViewClientImpl.ERROR_TIMEOUT, "timeout", PAGE);
     }
 }
