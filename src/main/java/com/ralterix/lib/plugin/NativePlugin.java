@@ -284,7 +284,6 @@ public class NativePlugin extends YTBasePlugin {
 
 					byte[] bkey = jsonObj.getString("key").getBytes();
 					Key key = KeyHelper.toKey(bkey);
-					byte[] encrypted = CipherHelper.encrypt(text, key);
 					encryData = text;
 					encryData = CipherHelper.encryptString(encryData, key);
 					webView.loadUrl("javascript:" + encryCallbackFun + "('" + jsString(encryData) + "','" + jsString(String.valueOf(key)) + "')");
