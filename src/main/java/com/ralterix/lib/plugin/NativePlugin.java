@@ -323,7 +323,7 @@ public class NativePlugin extends YTBasePlugin {
 			public void run() {
 				Intent intent = new Intent();
 				intent.putExtra("URL", obj);
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
 		});

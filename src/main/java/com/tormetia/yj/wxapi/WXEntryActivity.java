@@ -63,11 +63,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // mResult must already be set by the plugin before login starts. Success sends the
                 // code String, and every other branch sends the int errCode.
                 XaPayPlugnPlugin.mResult.success(authResp.code);
-            }else if(-4==resp.errCode){
+            }else if(BaseResp.ErrCode.ERR_AUTH_DENIED==resp.errCode){
                 XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "用户拒绝授权", Toast.LENGTH_SHORT).show();
                 finish();
-            }else if(-2==resp.errCode) {
+            }else if(BaseResp.ErrCode.ERR_USER_CANCEL==resp.errCode) {
                 XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "用户取消授权", Toast.LENGTH_SHORT).show();
             }else {

@@ -59,17 +59,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.d(TAG, "返回地址 = "+url);
         // Other response types are ignored and the activity stays open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode==0){
+            if (resp.errCode==BaseResp.ErrCode.ERR_OK){
                 Intent intent=new Intent(WXPayEntryActivity.this, WebViewActivity.class);
                 // The order number is appended with no separator. The base URL must already end
                 // where the number belongs.
                 intent.putExtra("loadUrl", url + NativePlugin.ORDERNO);
                 startActivityForResult(intent,1010);
-            }else if(-1==resp.errCode){
+            }else if(BaseResp.ErrCode.ERR_COMM==resp.errCode){
                 XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "支付失败"+resp.errCode, Toast.LENGTH_SHORT).show();
                 finish();
-            }else if(-2==resp.errCode) {
+            }else if(BaseResp.ErrCode.ERR_USER_CANCEL==resp.errCode) {
                 XaPayPlugnPlugin.mResult.success(resp.errCode);
                 Toast.makeText(this, "用户取消", Toast.LENGTH_SHORT).show();
                 finish();

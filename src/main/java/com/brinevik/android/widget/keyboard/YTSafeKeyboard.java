@@ -260,7 +260,7 @@ public class YTSafeKeyboard extends Dialog {
 		// When the factory has no board for viewType, the previous board stays in place. On the
 		// first build, keyboard stays null and showKeyboard does nothing.
 		if (view == null) {
-			Logs.d("YTSafeKeyboard", "指定键盘初始化失败");
+			Logs.d(TAG, "指定键盘初始化失败");
 			return;
 		}
 		//加入键盘事件监听器

@@ -47,7 +47,7 @@ public class WebViewActivity extends YTBaseActivity implements View.OnTouchListe
 		JsBridgeConfigurer jc= new JsBridgeConfigurer();
 		 plugin= new NativePlugin(this, webView, titleBarLayout);
 		 jc.configure(webView, this, plugin);
-		 webView.addJavascriptInterface( plugin, "SysClientJs");
+		 webView.addJavascriptInterface( plugin, NativePlugin.NAME);
 		setSupportJsAlert(true);
 		StringBuffer sb = new StringBuffer();
 		sb.append("OSType=android").append("&").append("PHONE_FLAG=" + PHONE_FLAG)

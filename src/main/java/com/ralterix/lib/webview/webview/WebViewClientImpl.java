@@ -26,7 +26,7 @@ public class WebViewClientImpl extends WebViewClient {
 	public WebViewClientImpl(Activity context) {
 
 		progressDialog = new ProgressDialog(context);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 
 		this.activity = context;
@@ -35,7 +35,7 @@ private NativePlugin nativePlugin;
 	public WebViewClientImpl(Activity context,NativePlugin plugin) {
 
 		progressDialog = new ProgressDialog(context);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 
 		this.activity = context;
