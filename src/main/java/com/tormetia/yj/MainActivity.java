@@ -30,19 +30,8 @@ public class MainActivity extends FlutterActivity {
 
     private void parseIntent(Intent intent){
 
-        String scheme = intent.getScheme();
-        String dataString = intent.getDataString();
         Uri data = intent.getData();
         if (data != null) {
-
-
-            String url = data.toString();
-            String scheme1 = data.getScheme();
-            String host = data.getHost();
-            int port = data.getPort();
-            String path = data.getPath();
-            String encodedPath = data.getEncodedPath();
-
             String query = data.getQuery();
             Log.d(TAG, "onCreate: "+query);
             // Either parameter is null when missing from the query, and null goes into the event

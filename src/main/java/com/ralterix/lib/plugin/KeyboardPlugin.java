@@ -104,7 +104,7 @@ public class KeyboardPlugin extends YTBasePlugin {
         @Override
         public void afterKeyInput(YTSafeKeyboard mKeyboard, String value, int keyCode) {
             Logs.d(TAG, "afterKeyInput-normalInputListener");
-            String temp = "javascript:" + inputCallback.replace("@", value.toString());
+            String temp = "javascript:" + inputCallback.replace("@", value);
             webView.loadUrl(temp);
         }
     };

@@ -284,8 +284,7 @@ public class NativePlugin extends YTBasePlugin {
 
 					byte[] bkey = jsonObj.getString("key").getBytes();
 					Key key = KeyHelper.toKey(bkey);
-					encryData = text;
-					encryData = CipherHelper.encryptString(encryData, key);
+					encryData = CipherHelper.encryptString(text, key);
 					webView.loadUrl("javascript:" + encryCallbackFun + "('" + jsString(encryData) + "','" + jsString(String.valueOf(key)) + "')");
 
 				} catch (JSONException e) {
@@ -378,8 +377,7 @@ public class NativePlugin extends YTBasePlugin {
 					req.packageValue = object.optString("package");
 					req.sign = object.optString("paySign");
 					ORDERNO = object.optString("outTradeNo");
-					boolean isme = api.sendReq(req);
-					if (isme==true) {
+					if (api.sendReq(req)) {
 						// The pending payment call is left for WXPayEntryActivity to answer.
 						activity.setResult(Activity.RESULT_FIRST_USER);
 						activity.finish();
