@@ -2,10 +2,10 @@ package com.ralterix.lib.payee;
 
 public class PayeeConfig {
 	
-	public static String notifyPrefix="";
+	public static String leftButtonFunc="";
 	
 	
-	public static String notifyHost;
+	public static String wxAppId;
 	
 	public  static String payNotifyPath  = "/XAMBank/payee/alpAppPreSynNotify.xa?orderNo=";
 	

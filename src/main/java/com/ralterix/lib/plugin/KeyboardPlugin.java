@@ -69,15 +69,15 @@ public class KeyboardPlugin extends YTBasePlugin {
             for (int i = 0; i < input.length(); i++) {
                 lastData = CipherHelper.encrypt(lastData, String.valueOf(input.charAt(i)), key);
             }
-            String ystars = "";
+            String stars = "";
             for (int i = 0; i < keyCode; i++) {
-                ystars += "*";
+                stars += "*";
             }
             String temp;
             if (inputRandomKey.equals(KeyHelper.getRandomKey())) {
                 temp = "javascript:" + inputCallback.replace("@", mKeyboard.getInputText());
             } else {
-                temp = "javascript:" + inputCallback + "('" + ystars + "','" + lastData.toString() + "')";
+                temp = "javascript:" + inputCallback + "('" + stars + "','" + lastData.toString() + "')";
             }
             webView.loadUrl(temp);
         }

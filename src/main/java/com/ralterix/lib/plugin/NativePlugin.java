@@ -115,7 +115,7 @@ public class NativePlugin extends YTBasePlugin {
 					title_bar_for_web_title_textview.setText(titleBarobj.getString("title"));
 					if (titleBarobj.getJSONObject("leftButton").getBoolean("exist")) {
 						title_bar_for_web_left_button.setVisibility(ImageView.VISIBLE);
-						PayeeConfig.notifyPrefix = titleBarobj.getJSONObject("leftButton").getString("func");
+						PayeeConfig.leftButtonFunc = titleBarobj.getJSONObject("leftButton").getString("func");
 					} else {
 						title_bar_for_web_left_button.setVisibility(ImageView.INVISIBLE);
 					}
@@ -125,11 +125,11 @@ public class NativePlugin extends YTBasePlugin {
 						@Override
 						public void onClick(View v) {
 							//回到首页还是退出应用
-							if("App.backToIndex()".equals(PayeeConfig.notifyPrefix)){
+							if("App.backToIndex()".equals(PayeeConfig.leftButtonFunc)){
 								activity.finish();
 							}else{
 								try {
-									webView.loadUrl("javascript:" + PayeeConfig.notifyPrefix);
+									webView.loadUrl("javascript:" + PayeeConfig.leftButtonFunc);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -367,7 +367,7 @@ public class NativePlugin extends YTBasePlugin {
 					api = WXAPIFactory.createWXAPI(activity, object.getString("appId"));
 					// 将该app注册到微信
 					api.registerApp(object.getString("appId"));
-					PayeeConfig.notifyHost=object.getString("appId");
+					PayeeConfig.wxAppId=object.getString("appId");
 
 					req.appId = object.optString("appId");
 					req.partnerId = object.optString("partnerid");

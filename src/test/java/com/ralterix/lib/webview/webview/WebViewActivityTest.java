@@ -254,7 +254,7 @@ public class WebViewActivityTest {
         sysClientJs.weiXinPay("{\"appId\":\"wx0001\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"nonceStr\":\"n\","
                 + "\"timeStamp\":\"1\",\"package\":\"Sign=WXPay\",\"paySign\":\"s\",\"outTradeNo\":\"T100\"}");
         assertEquals("T100", NativePlugin.ORDERNO);
-        assertEquals("wx0001", PayeeConfig.notifyHost);
+        assertEquals("wx0001", PayeeConfig.wxAppId);
         // No WeChat app is installed here, so nothing was sent and the page stays.
         assertFalse(activity.isFinishing());
     }

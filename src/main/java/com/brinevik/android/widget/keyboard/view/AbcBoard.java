@@ -49,7 +49,7 @@ public class AbcBoard extends BaseKeyboard {
     //大写状态
     private boolean upper = false;
 
-    private View.OnClickListener clickListener4 = new AbcBoardClickListener(
+    private View.OnClickListener functionKeyListener = new AbcBoardClickListener(
             this);
 
     private View.OnTouchListener touchListener = new AbcBoardTouchListener(
@@ -78,9 +78,9 @@ public class AbcBoard extends BaseKeyboard {
     @Override
     protected void showAlternateKeys() {
         // Every letter appears exactly once.
-        List<Integer> oldRandoms = randomOrder(abcButtons.length);
+        List<Integer> order = randomOrder(abcButtons.length);
         for (int index = 0; index < abcIds.length; index++) {
-            showLetter(index, oldRandoms.get(index));
+            showLetter(index, order.get(index));
         }
     }
 
@@ -136,14 +136,14 @@ public class AbcBoard extends BaseKeyboard {
         ((ImageView) contentView.findViewById(R.id.ivSpaceImage)).setImageResource(mode);
         ((TextView) contentView.findViewById(R.id.tvSpaceName)).setText(title);
 
-        deleteButton.setOnClickListener(clickListener4);
+        deleteButton.setOnClickListener(functionKeyListener);
         // Delete cleans on long press.
         deleteButton.setOnLongClickListener(longClickListener);
-        upperLowSwitchButton.setOnClickListener(clickListener4);
-        changeNumberButton.setOnClickListener(clickListener4);
-        changeSignButton.setOnClickListener(clickListener4);
-        okButton.setOnClickListener(clickListener4);
-        spaceLayout.setOnClickListener(clickListener4);
+        upperLowSwitchButton.setOnClickListener(functionKeyListener);
+        changeNumberButton.setOnClickListener(functionKeyListener);
+        changeSignButton.setOnClickListener(functionKeyListener);
+        okButton.setOnClickListener(functionKeyListener);
+        spaceLayout.setOnClickListener(functionKeyListener);
         switchLayout();
     }
 }

@@ -76,14 +76,14 @@ public abstract class BaseKeyboard {
      */
     protected static List<Integer> randomOrder(int count) {
         Random random = new Random();
-        List<Integer> oldRandoms = new ArrayList<Integer>();
-        while (oldRandoms.size() < count) {
+        List<Integer> order = new ArrayList<Integer>();
+        while (order.size() < count) {
             int newRandom = random.nextInt(count);
-            if (!oldRandoms.contains(newRandom)) {
-                oldRandoms.add(newRandom);
+            if (!order.contains(newRandom)) {
+                order.add(newRandom);
             }
         }
-        return oldRandoms;
+        return order;
     }
 
     /**

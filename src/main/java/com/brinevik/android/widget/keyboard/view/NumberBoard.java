@@ -39,7 +39,7 @@ public class NumberBoard extends BaseKeyboard {
 	/**
 	 * Handles the function keys. Digit keys use the inherited clickListener.
 	 */
-	private View.OnClickListener clickListener2 = new NumberBoardClickListener(
+	private View.OnClickListener functionKeyListener = new NumberBoardClickListener(
 			this);
 
 	public NumberBoard(Builder builder, KeyboardViewType viewType) {
@@ -58,11 +58,11 @@ public class NumberBoard extends BaseKeyboard {
 		xButton = (Button) contentView.findViewById(R.id.btnNumX);
 		deleteButton = (Button) contentView.findViewById(R.id.btnNumBoardDel);
 
-		changeAbcButton.setOnClickListener(clickListener2);
-		cleanButton.setOnClickListener(clickListener2);
-		pointButton.setOnClickListener(clickListener2);
-		xButton.setOnClickListener(clickListener2);
-		deleteButton.setOnClickListener(clickListener2);
+		changeAbcButton.setOnClickListener(functionKeyListener);
+		cleanButton.setOnClickListener(functionKeyListener);
+		pointButton.setOnClickListener(functionKeyListener);
+		xButton.setOnClickListener(functionKeyListener);
+		deleteButton.setOnClickListener(functionKeyListener);
 		deleteButton.setOnLongClickListener(longClickListener);
 
 		updateVisibility();
@@ -122,7 +122,7 @@ public class NumberBoard extends BaseKeyboard {
 	@Override
 	public void showAlternateKeys() {
 		// A permutation in which each digit appears exactly once.
-		List<Integer> oldRandoms = randomOrder(numberButtons.length);
+		List<Integer> order = randomOrder(numberButtons.length);
 
 		for (int index = 0; index < numberIds.length; index++) {
 			numberButtons[index] = (Button) contentView
@@ -130,7 +130,7 @@ public class NumberBoard extends BaseKeyboard {
 			styleKey(numberButtons[index]);
 			numberButtons[index].setFocusable(true);
 			// Ids keep their positions and only the labels move.
-			numberButtons[index].setText(oldRandoms.get(index) + "");
+			numberButtons[index].setText(order.get(index) + "");
 			if (numberButtons[index] != null) {
 				numberButtons[index].setOnClickListener(clickListener);
 			}

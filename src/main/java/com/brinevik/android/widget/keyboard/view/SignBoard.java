@@ -54,7 +54,7 @@ public class SignBoard extends BaseKeyboard {
             R.string.char_123, R.string.char_125, R.string.char_44,
             R.string.char_46, R.string.char_60, R.string.char_62};
 
-    private View.OnClickListener clickListener3 = new SignBoardClickListener(
+    private View.OnClickListener functionKeyListener = new SignBoardClickListener(
             this);
 
     public SignBoard(Builder builder) {
@@ -88,14 +88,14 @@ public class SignBoard extends BaseKeyboard {
     protected void showAlternateKeys() {
 
         // Every symbol appears exactly once.
-        List<Integer> oldRandoms = randomOrder(signButtons.length);
+        List<Integer> order = randomOrder(signButtons.length);
         for (int index = 0; index < signIds.length; index++) {
             signButtons[index] = (Button) contentView
                     .findViewById(signIds[index]);
             setHighlighted(signButtons[index], false);
             // The ids stay fixed, and only the labels are shuffled.
             signButtons[index].setText(context.getResources().getString(
-                    signLabels[oldRandoms.get(index)]));
+                    signLabels[order.get(index)]));
             if (signButtons[index] != null)
                 signButtons[index].setClickable(false);
         }
@@ -127,11 +127,11 @@ public class SignBoard extends BaseKeyboard {
         changeAbcButton = (Button) contentView
                 .findViewById(R.id.btnSignBoardChangeAbc);
 
-        deleteButton.setOnClickListener(clickListener3);
+        deleteButton.setOnClickListener(functionKeyListener);
         // Delete also acts on long press.
         deleteButton.setOnLongClickListener(longClickListener);
-        changeNumberButton.setOnClickListener(clickListener3);
-        changeAbcButton.setOnClickListener(clickListener3);
+        changeNumberButton.setOnClickListener(functionKeyListener);
+        changeAbcButton.setOnClickListener(functionKeyListener);
         switchLayout();
     }
 
