@@ -75,7 +75,7 @@ public class KeyboardPlugin extends YTBasePlugin {
             }
             String temp;
             if (inputRandomKey.equals(KeyHelper.getRandomKey())) {
-                temp = "javascript:" + inputCallback.replace("@", mKeyboard.getInputText());
+                temp = "javascript:" + inputCallback.replace("@", input);
             } else {
                 temp = "javascript:" + inputCallback + "('" + stars + "','" + lastData.toString() + "')";
             }
